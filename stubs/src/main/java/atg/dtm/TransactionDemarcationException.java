@@ -1,0 +1,7 @@
+// Stand-in for ATG's TransactionDemarcationException.
+package atg.dtm;
+
+public class TransactionDemarcationException
+	extends Exception
+{
+}

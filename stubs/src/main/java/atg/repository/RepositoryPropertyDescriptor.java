@@ -1,0 +1,6 @@
+// Stand-in for ATG's RepositoryPropertyDescriptor.
+package atg.repository;
+
+public class RepositoryPropertyDescriptor
+{
+}
