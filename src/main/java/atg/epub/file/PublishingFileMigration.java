@@ -311,6 +311,7 @@ public class PublishingFileMigration
 					}
 				}
 		}
+		mRunning = false;
 	}
 	
 

@@ -120,4 +120,12 @@ public class PublishingFileMigrationTest
 		String page = adminPage("migrate=1&fileReps=%3Cnone%3E");
 		assertTrue(page, page.contains("<p><b>&lt;none&gt; is not a versioned repository.</b></p>"));
 	}
+
+	@Test
+	public void anEmptyListLeavesTheFormForALaterMigration() throws IOException
+	{
+		String page = adminPage("migrate=1&fileReps=");
+		assertTrue(page, page.contains("name='fileReps'"));
+		assertTrue(adminPage("migrate=1&fileReps=" + REPOSITORY).contains("is complete."));
+	}
 }
