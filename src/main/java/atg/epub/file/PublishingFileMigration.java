@@ -183,8 +183,9 @@ public class PublishingFileMigration
 			
 			while(!done)
 				{
+					TransactionDemarcation td = new TransactionDemarcation();
+					boolean rollback = true;
 					try{
-							TransactionDemarcation td = new TransactionDemarcation();
 							td.begin(getTransactionManager());
 							
 							RqlStatement statement = RqlStatement.parseRqlStatement("ALL RANGE "+start+"+"+count,true);
@@ -263,7 +264,7 @@ public class PublishingFileMigration
 									o = null;
 								}
 							}
-							td.end(false);
+							rollback = false;
 							
 							if(isLoggingInfo())
 							{
@@ -305,6 +306,7 @@ public class PublishingFileMigration
 					finally
 				
 					{
+						td.end(rollback);
 						start+=count;
 						mMessage = Messages.getString("PublishingFileMigration.17");
 						mRunning = false;
