@@ -210,8 +210,7 @@ public class PublishingFileMigration
 								{
 									AssetVersion av = (AssetVersion) iter.next();
 									
-									RepositoryVersionItem repositoryItem = null;
-									repositoryItem = (RepositoryVersionItem) av.getRepositoryItem();
+									RepositoryVersionItem repositoryItem = (RepositoryVersionItem) av.getRepositoryItem();
 									
 									// unwrap secured items to reach the underlying version item
 									if(repositoryItem instanceof SecuredRepositoryObject)
