@@ -73,7 +73,7 @@ public class PublishingFileMigration
 
 	//-------------------------------------
 	/** 
-	 * A property field to hold the TransacionManager for the PublishingFileMigration.
+	 * A property field to hold the TransactionManager for the PublishingFileMigration.
 	 */
 	public TransactionManager getTransactionManager() {
 		return mTransactionManager;
